@@ -261,7 +261,15 @@ public class BuildableTextures implements ModInitializer {
     public static String removeCouple(String json, String key){
         //Json format {"key": "value",...}
         StringBuilder builder = new StringBuilder(json.trim());
-        return builder.toString();
+        List<String> keys = allKeys(builder.toString());
+        List<String> values = allValues(builder.toString());
+        String risultato = "";
+        for (int i = 0; i < keys.size(); i++) {
+            if (!keys.get(i).equals(key)) {
+                risultato = writeJson(risultato, keys.get(i), values.get(i));
+            }
+        }
+        return risultato;
     }
 
 }

@@ -1,0 +1,6 @@
+// Stand-in for DataFixerUpper's JsonOps: names the JSON format that a codec reads.
+package com.mojang.serialization;
+
+public enum JsonOps {
+    INSTANCE
+}
