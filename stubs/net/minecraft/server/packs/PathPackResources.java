@@ -19,22 +19,21 @@ import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 public class PathPackResources implements PackResources, Pack.ResourcesSupplier {
+    private final PackLocationInfo location;
     private final Path root;
-    private PackLocationInfo location;
 
-    public PathPackResources(Path root) {
+    public PathPackResources(PackLocationInfo location, Path root) {
+        this.location = location;
         this.root = root;
     }
 
     @Override
     public PackMetadataResources openMetadata(PackLocationInfo location) {
-        this.location = location;
         return this;
     }
 
     @Override
     public Stream<PackResources> openResources(PackLocationInfo location, Pack.Metadata metadata) {
-        this.location = location;
         return Stream.of(this);
     }
 

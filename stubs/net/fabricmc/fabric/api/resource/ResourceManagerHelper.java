@@ -25,13 +25,14 @@ public final class ResourceManagerHelper {
 
     public static final RepositorySource SOURCE = consumer -> {
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-            consumer.accept(new Pack(new PackLocationInfo("fabric", Component.literal("Fabric Mods"), PackSource.BUILT_IN, Optional.empty()),
-                    new PathPackResources(mod.root()), new Pack.Metadata(34), new PackSelectionConfig(true, Pack.Position.BOTTOM, false)));
+            PackLocationInfo info = new PackLocationInfo("fabric", Component.literal("Fabric Mods"), PackSource.BUILT_IN, Optional.empty());
+            consumer.accept(new Pack(info, new PathPackResources(info, mod.root()), new Pack.Metadata(34),
+                    new PackSelectionConfig(true, Pack.Position.BOTTOM, false)));
         }
         for (BuiltinPack builtin : BUILTIN) {
-            Pack pack = Pack.readMetaAndCreate(
-                    new PackLocationInfo(builtin.id().toString(), builtin.name(), PackSource.BUILT_IN, Optional.empty()),
-                    new PathPackResources(builtin.container().root().resolve("resourcepacks/" + builtin.id().getPath())),
+            PackLocationInfo info = new PackLocationInfo(builtin.id().toString(), builtin.name(), PackSource.BUILT_IN, Optional.empty());
+            Pack pack = Pack.readMetaAndCreate(info,
+                    new PathPackResources(info, builtin.container().root().resolve("resourcepacks/" + builtin.id().getPath())),
                     PackType.CLIENT_RESOURCES,
                     new PackSelectionConfig(builtin.type() == ResourcePackActivationType.ALWAYS_ENABLED, Pack.Position.TOP, false));
             if (pack != null) {
