@@ -10,18 +10,12 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     protected final Font font = new Font();
     protected int width;
     protected int height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
 
     public List<AbstractWidget> widgets() {
         return widgets;

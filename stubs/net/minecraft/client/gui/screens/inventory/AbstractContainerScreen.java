@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's container screen: centres its image, closes on E or Escape, draws its labels.
+// Stand-in for Minecraft's container screen: centres its image, closes on E or Escape, draws its widgets then its labels.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -18,7 +18,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int titleLabelY = 6;
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
-        super(title);
         this.menu = menu;
     }
 
@@ -43,7 +42,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         extractLabels(graphics, mouseX, mouseY);
     }
 
-    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
-    }
+    protected abstract void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY);
 }
