@@ -39,7 +39,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.NotNull;
 
 public class ScannerBlock extends Block {
-    public static final int NON_SO_CHE_NOME_DARGLI = 17;
+    public static final int LATO_OPPOSTO = 17;
     public static Block FRAME_BLOCK;
 
     public static final String hexRegex = "[a-fA-F0-9]{8}";
@@ -79,13 +79,13 @@ public class ScannerBlock extends Block {
         for (int i = 16; i > 0; i--){
             for (int j = 1; j < 17; j++) {
                 texturePosWest.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + j)).getBlock()));
-                texturePosSouth.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ() + 17)).getBlock()));
+                texturePosSouth.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ() + LATO_OPPOSTO)).getBlock()));
                 texturePosDown.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY(), pos.getZ() + i)).getBlock()));
             }
             for (int j = 16; j > 0; j--) {
-                texturePosEast.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + 17, pos.getY() + i, pos.getZ() + j)).getBlock()));
+                texturePosEast.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY() + i, pos.getZ() + j)).getBlock()));
                 texturePosNorth.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ())).getBlock()));
-                texturePosUp.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY() + 17, pos.getZ() + i)).getBlock()));
+                texturePosUp.add(getColourFromConcrete(level.getBlockState(new BlockPos(pos.getX() + j, pos.getY() + LATO_OPPOSTO, pos.getZ() + i)).getBlock()));
             }
         }
         Collections.reverse(texturePosUp);
@@ -240,8 +240,8 @@ public class ScannerBlock extends Block {
             for (int i = 1; i < 18; i++) {
                 level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
                 level.setBlock(new BlockPos(pos.getX(), pos.getY(), pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
-                level.setBlock(new BlockPos(pos.getX(), pos.getY() + 17, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
-                level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + 17), FRAME_BLOCK.defaultBlockState(),2);
+                level.setBlock(new BlockPos(pos.getX(), pos.getY() + LATO_OPPOSTO, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
+                level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
 
                 ArrayList<BlockPos> texturePos = new ArrayList<>();
                 for (int j = 1; j < 17 && i < 17; j++) {
@@ -261,22 +261,22 @@ public class ScannerBlock extends Block {
             //lato ovest X = 0
             level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
             level.setBlock(new BlockPos(pos.getX(), pos.getY(), pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX(), pos.getY() + 17, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + 17), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX(), pos.getY() + LATO_OPPOSTO, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
 
             //lato nord Z = 0
             level.setBlock(new BlockPos(pos.getX() + i, pos.getY(), pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX() + i, pos.getY() + 17, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX() + 17, pos.getY() + i, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX() + 17, pos.getY(), pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + i, pos.getY() + LATO_OPPOSTO, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY() + i, pos.getZ()), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY(), pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
 
             //lato est X = 17
-            level.setBlock(new BlockPos(pos.getX() + 17, pos.getY() + 17, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX() + 17, pos.getY() + i, pos.getZ() + 17), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY() + LATO_OPPOSTO, pos.getZ() + i), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY() + i, pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
 
             //lato sud Z = 17
-            level.setBlock(new BlockPos(pos.getX() + i, pos.getY(), pos.getZ() + 17), FRAME_BLOCK.defaultBlockState(),2);
-            level.setBlock(new BlockPos(pos.getX() + i, pos.getY() + 17, pos.getZ() + 17), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + i, pos.getY(), pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
+            level.setBlock(new BlockPos(pos.getX() + i, pos.getY() + LATO_OPPOSTO, pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
 
             ArrayList<BlockPos> texturePos = getBlockPos(pos, i);
             for(BlockPos tpos : texturePos) {
@@ -290,9 +290,9 @@ public class ScannerBlock extends Block {
         ArrayList<BlockPos> texturePos = new ArrayList<>();
         for(int j = 1; j<17 && i<17; j++){
             texturePos.add(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + j));
-            texturePos.add(new BlockPos(pos.getX() + 17, pos.getY() + i, pos.getZ() + j));
+            texturePos.add(new BlockPos(pos.getX() + LATO_OPPOSTO, pos.getY() + i, pos.getZ() + j));
             texturePos.add(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ()));
-            texturePos.add(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ() + 17));
+            texturePos.add(new BlockPos(pos.getX() + j, pos.getY() + i, pos.getZ() + LATO_OPPOSTO));
         }
         return texturePos;
     }
