@@ -278,7 +278,7 @@ public class ScannerBlock extends Block {
             level.setBlock(new BlockPos(pos.getX() + i, pos.getY(), pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
             level.setBlock(new BlockPos(pos.getX() + i, pos.getY() + LATO_OPPOSTO, pos.getZ() + LATO_OPPOSTO), FRAME_BLOCK.defaultBlockState(),2);
 
-            ArrayList<BlockPos> texturePos = getBlockPos(pos, i);
+            ArrayList<BlockPos> texturePos = getTexturePos(pos, i);
             for(BlockPos tpos : texturePos) {
                 level.setBlock(tpos, Blocks.AIR.defaultBlockState(), 2);
             }
@@ -286,7 +286,7 @@ public class ScannerBlock extends Block {
         }
     }
 
-    private static @NotNull ArrayList<BlockPos> getBlockPos(BlockPos pos, int i) {
+    private static @NotNull ArrayList<BlockPos> getTexturePos(BlockPos pos, int i) {
         ArrayList<BlockPos> texturePos = new ArrayList<>();
         for(int j = 1; j<17 && i<17; j++){
             texturePos.add(new BlockPos(pos.getX(), pos.getY() + i, pos.getZ() + j));
