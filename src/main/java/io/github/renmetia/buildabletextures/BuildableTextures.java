@@ -135,7 +135,7 @@ public class BuildableTextures implements ModInitializer {
                                         // Blocco Viola: Bottom-Right (8,8)
                                         img.setRGB(8, 8, 8, 8, arrayViola, 0, 8);
 
-                                        // 3. Scrittura su file
+                                        // Scrittura su file
                                         File outputfile = new File("config/buildabletextures/"+key+"/"+key+face);
                                         ImageIO.write(img, "png", outputfile);
                                     }
