@@ -128,7 +128,7 @@ public class ScannerBlock extends Block {
             boolean result4 = ImageIO.write(image, "png", new File("config/buildabletextures/" + nomeFile + "/" + nomeFile + "_west.png"));
             boolean result5 = ImageIO.write(image, "png", new File("config/buildabletextures/" + nomeFile + "/" + nomeFile + "_north.png"));
             boolean result6 = ImageIO.write(image, "png", new File("config/buildabletextures/" + nomeFile + "/" + nomeFile + "_south.png"));
-            if (result2 && result1 && result6 && result3 && result4 && result5)
+            if (result1 && result2 && result3 && result4 && result5 && result6)
                 ServerPlayNetworking.send(player, new PacketBT(BlockPos.ZERO, BuildableTextures.TipoOperazione.SALVATOCONSUCCESSO,""));
             else
                 ServerPlayNetworking.send(player, new PacketBT(BlockPos.ZERO, BuildableTextures.TipoOperazione.ERRORENELSALVATAGGIO,""));
