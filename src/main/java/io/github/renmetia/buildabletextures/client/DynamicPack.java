@@ -37,8 +37,8 @@ public class DynamicPack implements PackResources, PackMetadataResources {
 	private final File configFolder = new File("config/buildabletextures");
 	private final PackLocationInfo location;
 
-	public DynamicPack(PackLocationInfo id) {
-		location = id;
+	public DynamicPack(PackLocationInfo location) {
+		this.location = location;
 	}
 
 	@Override
