@@ -29,7 +29,7 @@ public class ScannerScreen extends AbstractContainerScreen<@NotNull ScannerMenu>
     private Button png2dButton;
     private Button png3dButton;
 
-    public ScannerScreen(ScannerMenu menu, Inventory playerInventory, net.minecraft.network.chat.Component title) {
+    public ScannerScreen(ScannerMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
 
     }
